@@ -24,12 +24,13 @@ test('/rain through a real server and client', async () => {
 		bot.on('entitySpawn', e => { if (e.name === 'Item' && e.position.y > above.y - 10) items.push([e, e.position.clone()]); });
 		bot.chat('/rain');
 		bot.chat('/rain cloud');
+		bot.chat('/rain air');
 		bot.chat('/rain diamond');
 		await sleep(500);
 		bot.chat('/rain gold_ingot');
 		await sleep(9000);
 		bot.quit();
-		assert.deepStrictEqual(chat.slice(-4), ['§cChoose an item to rain down!', "§cThat's not a material!", '§bLet It Rain!', '§bLet It Rain!']);
+		assert.deepStrictEqual(chat.slice(-5), ['§cChoose an item to rain down!', "§cThat's not a material!", "§cThat's not a material!", '§bLet It Rain!', '§bLet It Rain!']);
 		const count = {};
 		for (const [e, at] of items) {
 			assert.ok(at.distanceTo(above) < 1, `${at} is not ${above}`);

@@ -50,7 +50,7 @@ public class Main extends JavaPlugin implements Listener{
 				{
 					args[0] = args[0].toUpperCase();
 					final Material material = Material.getMaterial(args[0]);
-					if(material == null)
+					if(material == null || material == Material.AIR)
 					{
 						p.sendMessage(ChatColor.RED + "That's not a material!");
 						return false;
@@ -71,7 +71,7 @@ public class Main extends JavaPlugin implements Listener{
 						task1 = scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 							@Override
 							public void run() {
-								p.getWorld().dropItemNaturally(loc, new ItemStack(material));
+								loc.getWorld().dropItemNaturally(loc, new ItemStack(material));
 								Count++;
 								// Count is shared by the task, so resetting it to 0 before
 								// scheduling gives exactly 128 drops, one per tick.
@@ -86,8 +86,8 @@ public class Main extends JavaPlugin implements Listener{
 					
 			}
 		}
-		// Every handled path also returns false.
-		return false;
+		// A started rain returns true; bad input above returns false.
+		return true;
 		
 	
 
