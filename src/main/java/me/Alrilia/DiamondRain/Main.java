@@ -65,7 +65,6 @@ public class Main extends JavaPlugin implements Listener{
 						// the player stands then, and does not follow the player.
 						loc.setY(loc.getY() + 100);
 						Count = 0;
-						args[0] = args[0].toUpperCase();
 						// drop one item every tick above the player, stopping after 128 items
 						BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 						task1 = scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
